@@ -1,0 +1,229 @@
+package com.sun.management.viperimpl.services.authorization;
+
+import com.sun.management.viper.VPermission;
+import com.sun.management.viper.VProfile;
+import com.sun.management.viper.services.Authorization;
+import com.sun.management.viper.services.AuthorizationException;
+import com.sun.management.viper.services.ExecAttributes;
+import com.sun.management.viper.util.Debug;
+
+import java.rmi.RemoteException;
+import java.security.BasicPermission;
+import java.security.Permission;
+import java.security.PermissionCollection;
+import java.security.Principal;
+import java.util.Enumeration;
+
+////////////////////////////////////////////////////////////////////////
+//
+//   Native authorization service implementation
+//
+////////////////////////////////////////////////////////////////////////
+
+public class AuthServiceNativeImpl implements Authorization {
+
+    private static final String     AUTH_SERVICE_NAME  = "Authorization Service";
+
+    /**
+     * Returns the execution authorization for the specified command,
+     * or throws if the user lacks it.
+     *
+     * checkCommandExec returns information in ExecAttributes
+     *
+     *   user            User Id
+     *   command         command name
+     */
+    public ExecAttributes checkCommandExec(Principal user, String command)
+            throws RemoteException, AuthorizationException {
+
+        String shortname;
+        // The native check fills this buffer. Only the first four entries are passed to
+        // ExecAttributes.
+        int[] data = new int[8];
+        int idx = 0;
+
+        if (user != null && command != null) {
+
+            shortname = command;
+
+            if (!libAuthNSL.
+                    checkCommandExec(user.getName(), shortname, data)) {
+                throw new AuthorizationException("UserNoLaunchPermission",
+                    new String[] {user.getName(), command});
+            } else {
+                ExecAttributes ea = null;
+
+                // Java evaluates arguments left to right, so these receive data[0] through data[3]
+                // in order.
+                ea = new ExecAttributes(data[idx++], data[idx++],
+                    data[idx++], data[idx++]);
+                return(ea);
+
+            }
+        } else {
+            // A null user is reported by the string "null". command is passed as given, possibly
+            // null.
+            throw new AuthorizationException("UserNoLaunchPermission",
+                    new String[] {(user == null ? "null" : user.getName()), command});
+        }
+    }
+
+    //
+    // Checks for the given permission
+    //
+    //   user            User Id
+    //   perm            VPermission specified
+    //
+    public void checkPermission(Principal user, VPermission perm)
+    throws RemoteException,AuthorizationException {
+
+        if (user != null && perm != null) {
+
+            if (!libAuthNSL.checkAuthName(user.getName(), perm.getName())) {
+                throw new AuthorizationException("UserNoPermission",
+                    new String[] {user.getName(), perm.getName()});
+
+            }
+
+            return;
+
+        } else {
+
+            throw new AuthorizationException("InvalidParameter", new String[] {"null"});
+
+        }
+
+    }
+
+    //
+    // Reads all permissions for the given user
+    //
+    public PermissionCollection readUserPermissions (Principal user)
+    throws RemoteException,AuthorizationException {
+
+	String [] permissionsS = null;
+
+        // fetch the user's authorizations from the native library
+        if (user != null) {
+            if (user.getName() != null) {
+                permissionsS = libAuthNSL.getUserAuths(user.getName());
+            }
+
+        }
+
+	// A null user, a null name or a null result from the native library all yield an empty
+	// permission set.
+	if (permissionsS == null)
+	{
+	    permissionsS = new String[0];
+	}
+        PermissionCollection pc = toPC(permissionsS);
+
+        // Callers get a read-only collection, so PermissionCollection.add on it throws
+        // SecurityException.
+        pc.setReadOnly ();
+
+        Debug.trace (AUTH_SERVICE_NAME, Debug.INFORMATION,
+            new StringBuffer("user ").append(user).
+                append(" has permissions ").append(pc).toString(), null);
+
+        return pc;
+
+    }
+
+    //
+    // Reads the set of known permissions that whenever given to a user
+    // will allow them to perform the given operations.
+    //
+    public PermissionCollection readUserPermissions (Principal user,
+        VPermission operationClass)
+    throws RemoteException, AuthorizationException {
+
+        if (user == null || operationClass == null) {
+            // The VPermission[] overload is chosen here, and this empty profile is not made
+            // read-only.
+            return toPC(new VPermission [0]);
+        }
+
+        // Read all permissions and filter those which are relevant to the
+        // requested operation class:
+
+        PermissionCollection allPermissions = readUserPermissions(user);
+        // Left writable because matching permissions are added below.
+        PermissionCollection authPermissions = toPC (new VPermission [0]);
+        Enumeration elements = allPermissions.elements();
+
+        while (elements.hasMoreElements()) {
+
+            Permission candidate = (Permission)elements.nextElement();
+            // operationClass must be a BasicPermission, otherwise this throws ClassCastException.
+            // Its wildcard name collects narrower grants: "a.b.*" implies a candidate named
+            // "a.b.c" of the same class.
+            if (((BasicPermission)operationClass).implies(candidate))
+                authPermissions.add(candidate);
+
+        }
+
+        // Covers grants wider than operationClass. A user holding "a.*" asked about "a.b" has no
+        // candidate implied by "a.b", so operationClass itself is added.
+        if (allPermissions.implies(operationClass)) {
+            authPermissions.add(operationClass);
+        }
+
+        return authPermissions;
+
+    }
+
+    private PermissionCollection toPC (VPermission [] permissions) {
+
+        return new VProfile ("Runtime Permission Set", permissions,
+             null, null);
+
+    }
+
+    private PermissionCollection toPC (String [] permissionNames) {
+
+        return toPC(new String [][]{permissionNames});
+
+    }
+
+    private PermissionCollection toPC (String [][] permissionNames) {
+
+        // Two passes: count first so the array is exact, then fill. Null rows are skipped in both.
+        int count = 0;
+
+        if (permissionNames != null) {
+
+            for (int i=0; i<permissionNames.length; ++i) {
+
+                if (permissionNames [i] != null)
+                    count += permissionNames [i].length;
+
+            }
+
+        }
+
+        VPermission [] permissionArray = new VPermission [count];
+        count = 0;
+
+        if (permissionNames != null) {
+
+            for (int i=0; i<permissionNames.length; ++i) {
+
+                if (permissionNames [i] != null) {
+
+                    for (int j=0; j<permissionNames [i].length; ++j) {
+                        permissionArray [count++] =
+                            new VPermission (permissionNames [i][j]);
+                    }
+
+                }
+            }
+
+        }
+
+        return toPC(permissionArray);
+
+    }
+
+}
