@@ -1,0 +1,7 @@
+package com.sun.management.viper;
+
+//
+// A management scope of the framework
+//
+public class AdminMgmtScope {
+}
