@@ -8,7 +8,6 @@ import com.sun.management.viper.services.ExecAttributes;
 import com.sun.management.viper.util.Debug;
 
 import java.rmi.RemoteException;
-import java.security.BasicPermission;
 import java.security.Permission;
 import java.security.PermissionCollection;
 import java.security.Principal;
@@ -156,10 +155,9 @@ public class AuthServiceNativeImpl implements Authorization {
         while (elements.hasMoreElements()) {
 
             Permission candidate = (Permission)elements.nextElement();
-            // operationClass must be a BasicPermission, otherwise this throws ClassCastException.
-            // Its wildcard name collects narrower grants: "a.b.*" implies a candidate named
-            // "a.b.c" of the same class.
-            if (((BasicPermission)operationClass).implies(candidate))
+            // The wildcard name of operationClass collects narrower grants: "a.b.*" implies a
+            // candidate named "a.b.c" of the same class.
+            if (operationClass.implies(candidate))
                 authPermissions.add(candidate);
 
         }
