@@ -35,28 +35,19 @@ public class AuthServiceNativeImpl implements Authorization {
     public ExecAttributes checkCommandExec(Principal user, String command)
             throws RemoteException, AuthorizationException {
 
-        String shortname;
         // The native check fills this buffer. Only the first four entries are passed to
         // ExecAttributes.
         int[] data = new int[8];
-        int idx = 0;
 
         if (user != null && command != null) {
 
-            shortname = command;
-
             if (!libAuthNSL.
-                    checkCommandExec(user.getName(), shortname, data)) {
+                    checkCommandExec(user.getName(), command, data)) {
                 throw new AuthorizationException("UserNoLaunchPermission",
                     new String[] {user.getName(), command});
             } else {
-                ExecAttributes ea = null;
-
-                // Java evaluates arguments left to right, so these receive data[0] through data[3]
-                // in order.
-                ea = new ExecAttributes(data[idx++], data[idx++],
-                    data[idx++], data[idx++]);
-                return(ea);
+                return new ExecAttributes(data[0], data[1],
+                    data[2], data[3]);
 
             }
         } else {
