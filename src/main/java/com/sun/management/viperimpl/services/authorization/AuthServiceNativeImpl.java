@@ -91,23 +91,23 @@ public class AuthServiceNativeImpl implements Authorization {
     public PermissionCollection readUserPermissions (Principal user)
     throws RemoteException,AuthorizationException {
 
-	String [] permissionsS = null;
+	String [] permissionNames = null;
 
         // fetch the user's authorizations from the native library
         if (user != null) {
             if (user.getName() != null) {
-                permissionsS = libAuthNSL.getUserAuths(user.getName());
+                permissionNames = libAuthNSL.getUserAuths(user.getName());
             }
 
         }
 
 	// A null user, a null name or a null result from the native library all yield an empty
 	// permission set.
-	if (permissionsS == null)
+	if (permissionNames == null)
 	{
-	    permissionsS = new String[0];
+	    permissionNames = new String[0];
 	}
-        PermissionCollection pc = toPC(permissionsS);
+        PermissionCollection pc = toPC(permissionNames);
 
         // Callers get a read-only collection, so PermissionCollection.add on it throws
         // SecurityException.
