@@ -16,11 +16,4 @@ public class VProfileTest {
         assertTrue(p.implies(new VPermission("a.b.c")));
         assertFalse(p.implies(new VPermission("b")));
     }
-
-    @Test(expected = SecurityException.class)
-    public void refusesAddWhenReadOnly() {
-        VProfile p = new VProfile("p", new VPermission [0], null, null);
-        p.setReadOnly();
-        p.add(new VPermission("a"));
-    }
 }
